@@ -1,0 +1,9 @@
+package common;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnEvent {
+    EventThreadMode threadMode();
+}

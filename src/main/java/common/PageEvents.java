@@ -1,0 +1,6 @@
+package common;
+
+public class PageEvents {
+    public static class BackEvent {
+    }
+}
