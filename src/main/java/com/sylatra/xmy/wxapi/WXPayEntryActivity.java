@@ -162,7 +162,7 @@ public class WXPayEntryActivity extends PJBaseActivity implements IWXAPIEventHan
 
                 Log.d("TAG", "(WXPay.url: "+(WXPay.url));
 
-                webView.loadUrl(WXPay.url);
+                webView.loadUrl(targetUrl = WXPay.url);
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL://取消支付
                 break;

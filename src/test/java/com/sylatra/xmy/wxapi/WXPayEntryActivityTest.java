@@ -34,7 +34,7 @@ public class WXPayEntryActivityTest extends WithBackend {
     private final Activity home = Robolectric.buildActivity(WxMainActivity.class).setup().get();
     private ActivityController<WXPayEntryActivity> page;
 
-    /** WeChat's part: its response in an Intent, as WeChat sends it back */
+    /** WeChat's response in an Intent, as WeChat sends it */
     private Intent fromWeChat(Class<?> entry, BaseResp resp, int errCode) {
         resp.errCode = errCode;
         Bundle extras = new Bundle();
@@ -72,7 +72,7 @@ public class WXPayEntryActivityTest extends WithBackend {
     }
 
     private void payResult(int errCode) {
-        page.newIntent(fromWeChat(WXPayEntryActivity.class, new PayResp(), errCode));
+        page.pause().newIntent(fromWeChat(WXPayEntryActivity.class, new PayResp(), errCode));
     }
 
     @Test
@@ -87,8 +87,9 @@ public class WXPayEntryActivityTest extends WithBackend {
         assertTrue(ShadowToast.showedCustomToast("支付失败，请稍后重试或使用其他方式支付", android.R.id.message));
         assertEquals("", next(500));
         payResult(ERR_OK);
-        assertEquals("http://h/b?token=tk&orderId=o+1", loaded());
         assertEquals("/user/info?token=tk", next(5000));
+        page.resume();
+        assertEquals("http://h/b?token=tk&orderId=o+1", loaded());
     }
 
     private String backFrom(int source) throws Exception {
