@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 
 import common.HeartbeatManager;
 
@@ -15,7 +15,7 @@ public class HeartService extends Service {
     public static final String HEART_ACTION ="heart_action";
     public static final String HEART_PERIOD ="heart_period";
     private HeartBinder binder = new HeartBinder();
-    @ag
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         System.out.println("onBind");
