@@ -40,7 +40,7 @@ import common.VipInfoManager;
 
 public class WXPayEntryActivity extends PJBaseActivity implements IWXAPIEventHandler {
     private NRZSX5WebView webView;
-    private android.widget.LinearLayout rootLayout;
+    private LinearLayout rootLayout;
 
     private IWXAPI wxApi;
     private int orderId = -1;
@@ -160,7 +160,7 @@ public class WXPayEntryActivity extends PJBaseActivity implements IWXAPIEventHan
                 UOrderRequest request = new UOrderRequest(UserManager.INSTANCE.getToken(),WXPay.UCOrderId);
                 WXPay.url = WXPay.url + "?" +UrlParamsBuilder.generateParams(request.getReqMap());
 
-                Log.d("TAG", "(WXPay.url: "+(WXPay.url));
+                Log.d("TAG", "(WXPay.url: "+WXPay.url);
 
                 webView.loadUrl(targetUrl = WXPay.url);
                 break;

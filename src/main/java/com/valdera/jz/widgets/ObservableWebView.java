@@ -54,9 +54,7 @@ public class ObservableWebView extends WebView {
         WebSettings settings = this.getSettings();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            WebSettings webSettings = this.getSettings();
-            webSettings
-                    .setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
