@@ -40,7 +40,7 @@ public class ObservableWebView extends WebView {
     }
     private ScrollChangedCallback scrollCallback;
    public interface ScrollChangedCallback {
-        public void onScroll(int dx, int dy);
+        public void onScroll(int x, int y);
     }
     public ScrollChangedCallback getOnScrollChangedCallback() {
         return scrollCallback;

@@ -116,7 +116,7 @@ public class WXPayEntryActivityTest extends WithBackend {
         titled();
         ObservableWebView view = webView();
         int[] scrolled = new int[1];
-        view.setOnScrollChangedCallback((dx, dy) -> scrolled[0] = dx * 100 + dy);
+        view.setOnScrollChangedCallback((x, y) -> scrolled[0] = x * 100 + y);
         view.scrollTo(5, 7);
         assertEquals(507, scrolled[0]);
         assertTrue(shadowOf(view).getOnLongClickListener().onLongClick(view));
